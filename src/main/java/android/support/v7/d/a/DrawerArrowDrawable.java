@@ -1,0 +1,213 @@
+package android.support.v7.d.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.a.a.a_2;
+import android.support.v7.a.a.i;
+import android.support.v7.a.a.j;
+
+/**
+ * Draws three horizontal bars that morph into an arrow as progress goes from 0 to 1. At 0 the
+ * outer bars sit gapBetweenBars plus the stroke width above and below the middle bar. At 1 they
+ * are tilted 45 degrees to form the arrow head.
+ */
+public class DrawerArrowDrawable extends Drawable {
+    private static final float ARROW_ANGLE = ((float) Math.toRadians(45.0d));
+    private float arrowHeadLength;
+    private float arrowShaftLength;
+    private float barLength;
+    private float barOffset;
+    private final int drawableSize;
+    private boolean flipped = false;
+    private float gapBetweenBars;
+    private int direction = 2;
+
+    /**
+     * Linear blend that returns from at progress 0 and to at progress 1. For example,
+     * interpolate(0, 180, 0.5) is 90.
+     */
+    private static float interpolate(float from, float to, float progress) {
+        return ((to - from) * progress) + from;
+    }
+    private boolean spinBars;
+    private float progress;
+    private final Paint paint;
+    private final Path path;
+
+    public DrawerArrowDrawable(Context context) {
+        this.paint = new Paint();
+        this.path = new Path();
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeJoin(Paint.Join.MITER);
+        this.paint.setStrokeCap(Paint.Cap.BUTT);
+        this.paint.setAntiAlias(true);
+        // Any attribute missing from the theme and the default style falls back to 0, or to true
+        // for spinBars, so a bare theme draws nothing visible.
+        TypedArray a = context.getTheme().obtainStyledAttributes(null, j.DrawerArrowToggle, a_2.drawerArrowStyle, i.Base_Widget_AppCompat_DrawerArrowToggle);
+        setColor(a.getColor(j.DrawerArrowToggle_color, 0));
+        setThickness(a.getDimension(j.DrawerArrowToggle_thickness, 0.0f));
+        setSpinBars(a.getBoolean(j.DrawerArrowToggle_spinBars, true));
+        setGapBetweenBars(Math.round(a.getDimension(j.DrawerArrowToggle_gapBetweenBars, 0.0f)));
+        this.drawableSize = a.getDimensionPixelSize(j.DrawerArrowToggle_drawableSize, 0);
+        this.barLength = (float) Math.round(a.getDimension(j.DrawerArrowToggle_barLength, 0.0f));
+        this.arrowHeadLength = (float) Math.round(a.getDimension(j.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.arrowShaftLength = a.getDimension(j.DrawerArrowToggle_arrowShaftLength, 0.0f);
+        a.recycle();
+    }
+
+    public void setThickness(float strokeWidth) {
+        // Only a real change updates barOffset and redraws, so barOffset always matches the
+        // current stroke width.
+        if (this.paint.getStrokeWidth() != strokeWidth) {
+            this.paint.setStrokeWidth(strokeWidth);
+            // This is half the stroke times cos 45°. For example, a stroke of 2 gives about 0.707.
+            // It pulls the shaft ends in so the tilted heads meet it cleanly.
+            this.barOffset = (float) (((double) (strokeWidth / 2.0f)) * Math.cos((double) ARROW_ANGLE));
+            invalidateSelf();
+        }
+    }
+
+    public void setColor(int color) {
+        if (color != this.paint.getColor()) {
+            this.paint.setColor(color);
+            invalidateSelf();
+        }
+    }
+
+    public void setAlpha(int alpha) {
+        if (alpha != this.paint.getAlpha()) {
+            this.paint.setAlpha(alpha);
+            invalidateSelf();
+        }
+    }
+
+    public void setColorFilter(ColorFilter cf) {
+        this.paint.setColorFilter(cf);
+        invalidateSelf();
+    }
+
+    public void setSpinBars(boolean spin) {
+        if (this.spinBars != spin) {
+            this.spinBars = spin;
+            invalidateSelf();
+        }
+    }
+
+    public void setGapBetweenBars(float gap) {
+        if (gap != this.gapBetweenBars) {
+            this.gapBetweenBars = gap;
+            invalidateSelf();
+        }
+    }
+
+    public void setFlipped(boolean flipped) {
+        if (this.flipped != flipped) {
+            this.flipped = flipped;
+            invalidateSelf();
+        }
+    }
+
+    public void setProgress(float progress) {
+        if (this.progress != progress) {
+            this.progress = progress;
+            invalidateSelf();
+        }
+    }
+
+    public void draw(Canvas canvas) {
+        int rotation;
+        Rect bounds = getBounds();
+        boolean flip;
+        // Direction 0 never flips and 1 always flips. Direction 3 flips when g returns 0, and any
+        // other value, including the default 2, flips when g returns 1.
+        switch (this.direction) {
+            case 3:
+                if (android.support.v4.c.a.a.g(this) == 0) {
+                    flip = true;
+                } else {
+                    flip = false;
+                }
+                break;
+            case 0:
+                flip = false;
+                break;
+            case 1:
+                flip = true;
+                break;
+            default:
+                if (android.support.v4.c.a.a.g(this) == 1) {
+                    flip = true;
+                } else {
+                    flip = false;
+                }
+                break;
+        }
+        // This is the diagonal of a square with side arrowHeadLength. For example, a head length
+        // of 8 gives sqrt(128), about 11.31.
+        float arrowWidth = (float) Math.sqrt((double) ((this.arrowHeadLength * this.arrowHeadLength) * 2.0f));
+        float canvasRotate = interpolate(this.barLength, arrowWidth, this.progress);
+        float arrowLength = interpolate(this.barLength, this.arrowShaftLength, this.progress);
+        float arrowAngleWidth = (float) Math.round(interpolate(0.0f, this.barOffset, this.progress));
+        float angleRotate = interpolate(0.0f, ARROW_ANGLE, this.progress);
+        // The rotation runs from -180 to 0, or from 0 to 180 when flipped, so the bars spin half a
+        // turn over the full progress.
+        float arrowAngle = interpolate(flip ? 0.0f : -180.0f, flip ? 180.0f : 0.0f, this.progress);
+        // These are rounded to whole pixels so the head strokes land on pixel boundaries.
+        float arrowWidth2 = (float) Math.round(((double) canvasRotate) * Math.cos((double) angleRotate));
+        float arrowHeight = (float) Math.round(((double) canvasRotate) * Math.sin((double) angleRotate));
+        this.path.rewind();
+        // The outer bars move from gap plus stroke width away from the centre to -barOffset,
+        // crossing over so both heads start at the shaft tip.
+        float topBottomBarOffset = interpolate(this.gapBetweenBars + this.paint.getStrokeWidth(), -this.barOffset, this.progress);
+        float arrowEdgeLeft = -arrowLength / 2.0f;
+        this.path.moveTo(arrowEdgeLeft + arrowAngleWidth, 0.0f);
+        this.path.rLineTo(arrowLength - (arrowAngleWidth * 2.0f), 0.0f);
+        this.path.moveTo(arrowEdgeLeft, topBottomBarOffset);
+        this.path.rLineTo(arrowWidth2, arrowHeight);
+        this.path.moveTo(arrowEdgeLeft, -topBottomBarOffset);
+        this.path.rLineTo(arrowWidth2, -arrowHeight);
+        this.path.close();
+        canvas.save();
+        float strokeWidth = this.paint.getStrokeWidth();
+        // This centres the path vertically, with the integer division snapping it to an even pixel
+        // offset. For example, height 24, stroke 2 and gap 3 give (24-6-6)/4*2 + 3 + 3 = 12.
+        canvas.translate(((float) bounds.centerX()), (float) (((float) (((int) ((((float) bounds.height()) - (3.0f * strokeWidth)) - (this.gapBetweenBars * 2.0f))) / 4 * 2)) + ((((double) strokeWidth) * 1.5d) + ((double) this.gapBetweenBars))));
+        if (this.spinBars) {
+            // The spin direction reverses whenever flip and flipped disagree.
+            if (flip ^ this.flipped) {
+                rotation = -1;
+            } else {
+                rotation = 1;
+            }
+            canvas.rotate(((float) rotation) * arrowAngle);
+        } else if (flip) {
+            canvas.rotate(180.0f);
+        }
+        canvas.drawPath(this.path, this.paint);
+        canvas.restore();
+    }
+
+    public int getOpacity() {
+        // -3 is PixelFormat.TRANSLUCENT, because the stroke is anti-aliased and may be partly
+        // transparent.
+        return -3;
+    }
+
+    /**
+     * Width and height both come from the single drawableSize attribute, so the drawable is
+     * square.
+     */
+    public int getIntrinsicWidth() {
+        return this.drawableSize;
+    }
+
+    public int getIntrinsicHeight() {
+        return this.drawableSize;
+    }
+}

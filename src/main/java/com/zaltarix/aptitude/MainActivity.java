@@ -1,0 +1,113 @@
+package com.zaltarix.aptitude;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.o;
+import android.support.v4.a.t;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.zaltarix.aptitude.config.TopicCatalog;
+
+/**
+ * Home screen with a drawer container filled by MoreFragment and a main container filled by
+ * MainMenuFragment.
+ */
+public class MainActivity extends android.support.v7.app.e {
+
+    private o navFragment;
+    private o menuFragment;
+    DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+        // Runs on every creation of this screen, before setupDrawer adds any fragment.
+        TopicCatalog.prepareDatabase(this);
+        setupDrawer();
+    }
+
+    private void setupDrawer() {
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Simplitude");
+        a(toolbar);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        android.support.v7.app.b toggle= new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(toggle);
+        toggle.a();
+
+        showNavFragment();
+        showMenuFragment();
+    }
+
+    private void showNavFragment() {
+        // Each call creates a new MoreFragment for nav_frag_container.
+        navFragment = e();
+        final t fragmentTransaction = navFragment.a();
+        fragmentTransaction.a(R.id.nav_frag_container, new MoreFragment());
+        fragmentTransaction.b();
+    }
+
+    public void showMenuFragment() {
+        // Public, and each call creates a new MainMenuFragment for main_menu_frag_container.
+        menuFragment = e();
+        final t fragmentTransaction = menuFragment.a();
+        fragmentTransaction.a(R.id.main_menu_frag_container, new MainMenuFragment());
+        fragmentTransaction.b();
+    }
+
+    public void closeDrawer(){
+        if(drawerLayout.g(Gravity.START)){
+            drawerLayout.f(Gravity.START);
+        }
+    }
+
+    @Override
+    public void onBackPressed(){
+        // Uses the same check as closeDrawer; the default back handling runs only when that check
+        // fails.
+        if(drawerLayout.g(Gravity.START)){
+            drawerLayout.f(Gravity.START);
+        }else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.display_main_memu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            // Builds plain-text share content: the message followed by a store link built from
+            // myApp. A chooser lets the user pick the target app, and failures are only logged.
+            case R.id.share:
+                try {
+                    Toast.makeText(this,"Please wait loading apps to send...",Toast.LENGTH_SHORT).show();
+                    String myApp = "YOUR_APP_ID";
+                    String sendMessage = "Let me recommend you this application\n\n";
+                    final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType("text/plain");
+                    intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My application name");
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, "\n" + sendMessage + "https://play.google.com/store/apps/details?id=" + myApp + "\n\n");
+                    startActivity(Intent.createChooser(intent, "choose one"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+        // Every item, share included, still goes on to the superclass handler.
+        return super.onOptionsItemSelected(item);
+    }
+}
