@@ -3,7 +3,7 @@ package com.zaltarix.aptitude;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows one exercise at a time in a fragment, with next and previous paging and a like toggle.
  * Liked exercise ids are kept in shared preferences as one comma-separated string.
  */
-public class DisplayProgramActivity extends android.support.v7.app.e implements View.OnClickListener, Persistable {
+public class DisplayProgramActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, Persistable {
 
     ProgramNumberDialog goToDialog = null;                      // Dialog to access a specific page
     private String category = "", topic = "", exerciseId = "";  // category is the caller of this activity.
@@ -60,15 +60,15 @@ public class DisplayProgramActivity extends android.support.v7.app.e implements 
             } else {
                 exerciseId = getIntent().getExtras().getString(TopicCatalog.idKey);
                 currentExercise = getIntent().getExtras().getInt(TopicCatalog.countKey);
-                totalCount = getIntent().getExtras().getInt(TopicCatalog.totalCountKey);
+                totalCount = getIntent().getExtras().getInt(TopicCatalog.totalFavCountKey);
             }
         }
         toolbar.setTitle("" + category);
         toolbar.setSubtitle("Exercise : " + currentExercise);
-        a(toolbar);
-        android.support.v7.app.a ab = f();
-        ab.a(true);
-        ab.b(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         preferences = getSharedPreferences(TopicCatalog.shareNameKey, Context.MODE_PRIVATE);
         // The database must exist before initViews counts rows. Preferences must be set before
         // onCreateOptionsMenu calls isLiked.
@@ -149,16 +149,16 @@ public class DisplayProgramActivity extends android.support.v7.app.e implements 
     private void loadFragment() {
         // Each call builds a fresh ProgramFragment from the current id and page and commits it
         // into displayProgramContainer.
-        final t fragmentManager = e().a();
+        final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         ProgramFragment fragment = new ProgramFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TopicCatalog.comingFromKey, category);
         bundle.putString(TopicCatalog.languageKey, topic);
         bundle.putString(TopicCatalog.idKey, exerciseId);
         bundle.putInt(TopicCatalog.countKey, currentExercise);
-        fragment.g(bundle);
-        fragmentManager.a(R.id.displayProgramContainer, fragment);
-        fragmentManager.b();
+        fragment.setArguments(bundle);
+        fragmentManager.replace(R.id.displayProgramContainer, fragment);
+        fragmentManager.commit();
     }
 
     /**
@@ -228,7 +228,7 @@ public class DisplayProgramActivity extends android.support.v7.app.e implements 
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -329,8 +329,8 @@ public class DisplayProgramActivity extends android.support.v7.app.e implements 
                 Bundle bundle = new Bundle();
                 bundle.putString(TopicCatalog.comingFromKey, category);
                 bundle.putString(TopicCatalog.languageKey, topic);
-                goToDialog.g(bundle);
-                goToDialog.a(e(), null);
+                goToDialog.setArguments(bundle);
+                goToDialog.show(getSupportFragmentManager(), null);
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists the programs of a category and sub topic, or the user's favourites.
  */
-public class DisplayProgramListActivity extends android.support.v7.app.e {
+public class DisplayProgramListActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Set by DisplayProgramActivity when leaving a favourite. It is cleared and acted on in
@@ -67,10 +67,10 @@ public class DisplayProgramListActivity extends android.support.v7.app.e {
             toolbar.setTitle("" + title);
         }
 
-        a(toolbar);
-        android.support.v7.app.a ab = f();
-        ab.a(true);
-        ab.b(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         initDatabase(this);
         if (comingFromActivity.equalsIgnoreCase("favourites")) {
             setupFavouritesList();
@@ -191,7 +191,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.e {
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

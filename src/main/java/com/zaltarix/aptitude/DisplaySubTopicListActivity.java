@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Lists the sub topic names stored for a topic and category. Each row is rendered by TopicAdapter.
  */
-public class DisplaySubTopicListActivity extends android.support.v7.app.e {
+public class DisplaySubTopicListActivity extends android.support.v7.app.AppCompatActivity {
     private RecyclerView recyclerView;
     private String category = "", topic = "";
     private ArrayList<String> subTopics = null;
@@ -34,10 +34,10 @@ public class DisplaySubTopicListActivity extends android.support.v7.app.e {
             topic = getIntent().getExtras().getString(TopicCatalog.languageKey);
         }
         toolbar.setTitle(category);
-        a(toolbar);
-        android.support.v7.app.a ab = f();
-        ab.a(true);
-        ab.b(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
         // The database must be ready before loadSubTopics queries it.
         initDatabase(this);
         loadSubTopics();
@@ -68,7 +68,7 @@ public class DisplaySubTopicListActivity extends android.support.v7.app.e {
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Lists the sub-topics stored for one language, named by the string extra under
  * TopicCatalog.comingFromKey.
  */
-public class DisplayTopicListActivity extends android.support.v7.app.e {
+public class DisplayTopicListActivity extends android.support.v7.app.AppCompatActivity {
 
     private String topicName = "";
     private int pageIndex = 0;
@@ -32,7 +32,7 @@ public class DisplayTopicListActivity extends android.support.v7.app.e {
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -75,10 +75,10 @@ public class DisplayTopicListActivity extends android.support.v7.app.e {
         }
 
         toolbar.setTitle(languageTitle + " Language");
-        a(toolbar);
-        android.support.v7.app.a ab = f();
-        ab.a(true);
-        ab.b(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
 
         initDatabase(this);
         loadTopics();

@@ -23,7 +23,7 @@ import java.util.List;
  * Shows per-language counts of favourited programs and opens DisplayProgramListActivity with the
  * list behind a tapped card.
  */
-public class FavouriteActivity extends android.support.v7.app.e implements View.OnClickListener {
+public class FavouriteActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     /**
      * Static so any screen can flag it; onResume consumes the flag and rebuilds the lists.
@@ -139,10 +139,10 @@ public class FavouriteActivity extends android.support.v7.app.e implements View.
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Favourites");
-        a(toolbar);
-        android.support.v7.app.a ab = f();
-        ab.a(true);
-        ab.b(true);
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class FavouriteActivity extends android.support.v7.app.e implements View.
     }
 
     @Override
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -2,8 +2,8 @@ package com.zaltarix.aptitude;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.o;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -17,10 +17,10 @@ import com.zaltarix.aptitude.config.TopicCatalog;
  * Home screen with a drawer container filled by MoreFragment and a main container filled by
  * MainMenuFragment.
  */
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
-    private o navFragment;
-    private o menuFragment;
+    private FragmentManager navFragment;
+    private FragmentManager menuFragment;
     DrawerLayout drawerLayout;
 
     @Override
@@ -36,12 +36,12 @@ public class MainActivity extends android.support.v7.app.e {
     private void setupDrawer() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Simplitude");
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle= new android.support.v7.app.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        android.support.v7.app.ActionBarDrawerToggle toggle= new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         showNavFragment();
         showMenuFragment();
@@ -49,23 +49,23 @@ public class MainActivity extends android.support.v7.app.e {
 
     private void showNavFragment() {
         // Each call creates a new MoreFragment for nav_frag_container.
-        navFragment = e();
-        final t fragmentTransaction = navFragment.a();
-        fragmentTransaction.a(R.id.nav_frag_container, new MoreFragment());
-        fragmentTransaction.b();
+        navFragment = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = navFragment.beginTransaction();
+        fragmentTransaction.replace(R.id.nav_frag_container, new MoreFragment());
+        fragmentTransaction.commit();
     }
 
     public void showMenuFragment() {
         // Public, and each call creates a new MainMenuFragment for main_menu_frag_container.
-        menuFragment = e();
-        final t fragmentTransaction = menuFragment.a();
-        fragmentTransaction.a(R.id.main_menu_frag_container, new MainMenuFragment());
-        fragmentTransaction.b();
+        menuFragment = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = menuFragment.beginTransaction();
+        fragmentTransaction.replace(R.id.main_menu_frag_container, new MainMenuFragment());
+        fragmentTransaction.commit();
     }
 
     public void closeDrawer(){
-        if(drawerLayout.g(Gravity.START)){
-            drawerLayout.f(Gravity.START);
+        if(drawerLayout.isDrawerOpen(Gravity.START)){
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -73,8 +73,8 @@ public class MainActivity extends android.support.v7.app.e {
     public void onBackPressed(){
         // Uses the same check as closeDrawer; the default back handling runs only when that check
         // fails.
-        if(drawerLayout.g(Gravity.START)){
-            drawerLayout.f(Gravity.START);
+        if(drawerLayout.isDrawerOpen(Gravity.START)){
+            drawerLayout.closeDrawer(Gravity.START);
         }else {
             super.onBackPressed();
         }

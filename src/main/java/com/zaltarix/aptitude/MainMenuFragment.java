@@ -1,7 +1,7 @@
 package com.zaltarix.aptitude;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows the items from TopicCatalog.getTopicItems in a two-column vertical grid.
  */
-public class MainMenuFragment extends j {
+public class MainMenuFragment extends Fragment {
 
     View rootView = null;
     private RecyclerView languageList;
@@ -33,8 +33,8 @@ public class MainMenuFragment extends j {
 
         // With no items, no adapter is set and the grid stays empty.
         if (languages != null && languages.size() > 0) {
-            adapter = new LanguageAdapter(i(), i(), languages);
-            layoutManager = new GridLayoutManager(i(), 2, GridLayoutManager.VERTICAL, false);
+            adapter = new LanguageAdapter(getActivity(), getActivity(), languages);
+            layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             languageList.setAdapter(adapter);
             languageList.setLayoutManager(layoutManager);
         }
@@ -46,7 +46,7 @@ public class MainMenuFragment extends j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_menu, container, false);
         // bindViews must come first because it assigns both the list view and the items that
         // setupList reads.

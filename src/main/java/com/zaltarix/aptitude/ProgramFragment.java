@@ -3,7 +3,7 @@ package com.zaltarix.aptitude;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.zaltarix.aptitude.config.TopicCatalog;
  * Shows one program read by id: the question, optional note, test data and expected output, then
  * the program and its output, plus an explanation section toggled by an icon.
  */
-public class ProgramFragment extends j implements android.view.View.OnClickListener {
+public class ProgramFragment extends Fragment implements android.view.View.OnClickListener {
 
     private View rootView;
 
@@ -116,11 +116,11 @@ public class ProgramFragment extends j implements android.view.View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_display_program, container, false);
 
-        if (g() != null) {
-            Bundle b = g();
+        if (getArguments() != null) {
+            Bundle b = getArguments();
             topic = b.getString(TopicCatalog.comingFromKey);
             languageName = b.getString(TopicCatalog.languageKey);
             // The program is selected only by the id under idKey; topic, language and number are
@@ -130,7 +130,7 @@ public class ProgramFragment extends j implements android.view.View.OnClickListe
         }
         // Order matters: the database and the bound views must exist before loadProgram fills
         // them.
-        initDatabase(i());
+        initDatabase(getActivity());
         bindViews();
         loadProgram();
         return rootView;

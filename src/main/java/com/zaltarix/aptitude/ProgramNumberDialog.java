@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v7.app.d;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.zaltarix.aptitude.config.TopicCatalog;
  * Asks for a question number and, when it is in range, has the hosting DisplayProgramActivity show
  * that program.
  */
-public class ProgramNumberDialog extends i {
+public class ProgramNumberDialog extends DialogFragment {
     TextView goButton;
 
     TextView errorText;
@@ -73,7 +73,7 @@ public class ProgramNumberDialog extends i {
                 // The host must be a DisplayProgramActivity; any exception here is only logged,
                 // and the dialog still closes.
                 try {
-                    ((DisplayProgramActivity) i()).showExercise(programCode, number);
+                    ((DisplayProgramActivity) getActivity()).showExercise(programCode, number);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -93,27 +93,27 @@ public class ProgramNumberDialog extends i {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = null;
 
-        if (g() != null) {
+        if (getArguments() != null) {
             // Topic and language come from the arguments under comingFromKey and languageKey and
             // keep their "" defaults without arguments.
-            topicName = g().getString(TopicCatalog.comingFromKey);
-            language = g().getString(TopicCatalog.languageKey);
+            topicName = getArguments().getString(TopicCatalog.comingFromKey);
+            language = getArguments().getString(TopicCatalog.languageKey);
         }
 
-        d.a builder = new d.a(i());
-        LayoutInflater inflater = i().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View program_dialog = inflater.inflate(R.layout.menu_program, null);
 
         goButton = (TextView) program_dialog.findViewById(R.id.tvGO);
         errorText = (TextView) program_dialog.findViewById(R.id.tvEnterQuesNum);
         numberInput = (EditText) program_dialog.findViewById(R.id.etProgram);
 
-        builder.b(program_dialog);
+        builder.setView(program_dialog);
 
-        dialog = builder.b();
+        dialog = builder.create();
         initDatabase(context);
 
         goButton.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +135,8 @@ public class ProgramNumberDialog extends i {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
 
         if (dialog != null) {
             dialog.cancel();
@@ -144,8 +144,8 @@ public class ProgramNumberDialog extends i {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onStop() {
+        super.onStop();
 
         if (dialog != null) {
             dialog.cancel();

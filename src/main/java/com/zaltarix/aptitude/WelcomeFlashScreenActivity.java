@@ -8,7 +8,7 @@ import android.os.Handler;
  * Flash screen [ aptitude ] to show when app is opened
  * and after 3 seconds it will open the main screen of the app.
  */
-public class WelcomeFlashScreenActivity extends android.support.v7.app.e {
+public class WelcomeFlashScreenActivity extends android.support.v7.app.AppCompatActivity {
 
     Handler handler = null;
     Runnable navigateRunnable = null;

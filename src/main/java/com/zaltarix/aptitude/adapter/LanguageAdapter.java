@@ -94,7 +94,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 @Override
                 public void onClick(View view) {
 
-                    int position = e();
+                    int position = getAdapterPosition();
                     TopicItem language = languages.get(position);
                     Intent intent = new Intent(activity, DisplayTopicListActivity.class);
                     // The next screen receives both the title and the icon id, under the

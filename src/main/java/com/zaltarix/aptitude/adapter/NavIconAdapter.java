@@ -104,12 +104,12 @@ public class NavIconAdapter extends RecyclerView.Adapter<NavIconAdapter.NavIconV
 
                    // Only index 0 means home. Every other index, however many items there are,
                    // opens favourites.
-                   int position=e();
+                   int position=getAdapterPosition();
                    // the first entry returns to the home screen, the other opens favourites
                    if(position==0)
                    {
                        MainActivity mainActivity=(MainActivity)activity;
-                       mainActivity.showHome();
+                       mainActivity.showMenuFragment();
                    }
                    else{
                        Intent intent = new Intent(activity, FavouriteActivity.class);

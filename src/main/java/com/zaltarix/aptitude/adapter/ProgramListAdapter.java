@@ -128,7 +128,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                     // Favourite rows send the record's language as the id and an empty language.
                     // Cursor rows send the adapter's category and column 0.
                     if (type.equalsIgnoreCase("favourites")) {
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         Intent intent = new Intent(activity, DisplayProgramActivity.class);
                         intent.putExtra(TopicCatalog.comingFromKey, type);
                         intent.putExtra(TopicCatalog.idKey, programs.get(pos).getLanguage());
@@ -136,10 +136,10 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                         // The count sent on is 1-based, matching the number shown in the row:
                         // index 0 is sent as 1.
                         intent.putExtra(TopicCatalog.countKey, pos + 1);
-                        intent.putExtra(TopicCatalog.totalKey, programs.size());
+                        intent.putExtra(TopicCatalog.totalFavCountKey, programs.size());
                         activity.startActivity(intent);
                     } else {
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         // The cursor is moved again on tap because later binds may have left it on
                         // another row.
                         cursor.moveToPosition(pos);
@@ -148,7 +148,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                         intent.putExtra(TopicCatalog.languageKey, category);
                         intent.putExtra(TopicCatalog.idKey, cursor.getString(0));
                         intent.putExtra(TopicCatalog.countKey, pos + 1);
-                        intent.putExtra(TopicCatalog.totalKey, programs.size());
+                        intent.putExtra(TopicCatalog.totalFavCountKey, programs.size());
                         activity.startActivity(intent);
                     }
 

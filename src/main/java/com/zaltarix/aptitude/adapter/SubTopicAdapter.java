@@ -101,7 +101,7 @@ public class SubTopicAdapter extends RecyclerView.Adapter<SubTopicAdapter.SubTop
                 @Override
                 public void onClick(View view) {
 
-                    int position = e();
+                    int position = getAdapterPosition();
                     // This query runs on each tap and decides which screen opens. It is a
                     // different query from the count shown in the row.
                     int count=dbHelper.countMatchingPrograms(type,topics.get(position));

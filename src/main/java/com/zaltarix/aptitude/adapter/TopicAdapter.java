@@ -105,7 +105,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                 @Override
                 public void onClick(View view) {
 
-                    int position = e();
+                    int position = getAdapterPosition();
                     Intent intent = new Intent(activity, DisplayProgramListActivity.class);
                     // The tapped topic goes under comingFromKey and the category under
                     // languageKey. The "topics" marker tells the program list where the user came

@@ -54,7 +54,7 @@ public class ProgramDatabase extends SQLiteOpenHelper {
         File dbFile = null;
         try {
             Log.d("Database", "checkDataBase enter");
-            dbFile = new File(databasePath + databaseName);
+            dbFile = new File(databasePath);
         } catch (SQLiteException e) {
         }
         exists = dbFile.exists();

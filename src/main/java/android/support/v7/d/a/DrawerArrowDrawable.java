@@ -8,9 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.a.a.a_2;
-import android.support.v7.a.a.i;
-import android.support.v7.a.a.j;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.appcompat.R;
 
 /**
  * Draws three horizontal bars that morph into an arrow as progress goes from 0 to 1. At 0 the
@@ -49,15 +48,15 @@ public class DrawerArrowDrawable extends Drawable {
         this.paint.setAntiAlias(true);
         // Any attribute missing from the theme and the default style falls back to 0, or to true
         // for spinBars, so a bare theme draws nothing visible.
-        TypedArray a = context.getTheme().obtainStyledAttributes(null, j.DrawerArrowToggle, a_2.drawerArrowStyle, i.Base_Widget_AppCompat_DrawerArrowToggle);
-        setColor(a.getColor(j.DrawerArrowToggle_color, 0));
-        setThickness(a.getDimension(j.DrawerArrowToggle_thickness, 0.0f));
-        setSpinBars(a.getBoolean(j.DrawerArrowToggle_spinBars, true));
-        setGapBetweenBars(Math.round(a.getDimension(j.DrawerArrowToggle_gapBetweenBars, 0.0f)));
-        this.drawableSize = a.getDimensionPixelSize(j.DrawerArrowToggle_drawableSize, 0);
-        this.barLength = (float) Math.round(a.getDimension(j.DrawerArrowToggle_barLength, 0.0f));
-        this.arrowHeadLength = (float) Math.round(a.getDimension(j.DrawerArrowToggle_arrowHeadLength, 0.0f));
-        this.arrowShaftLength = a.getDimension(j.DrawerArrowToggle_arrowShaftLength, 0.0f);
+        TypedArray a = context.getTheme().obtainStyledAttributes(null, R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        setColor(a.getColor(R.styleable.DrawerArrowToggle_color, 0));
+        setThickness(a.getDimension(R.styleable.DrawerArrowToggle_thickness, 0.0f));
+        setSpinBars(a.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true));
+        setGapBetweenBars(Math.round(a.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f)));
+        this.drawableSize = a.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.barLength = (float) Math.round(a.getDimension(R.styleable.DrawerArrowToggle_barLength, 0.0f));
+        this.arrowHeadLength = (float) Math.round(a.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.arrowShaftLength = a.getDimension(R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
         a.recycle();
     }
 
@@ -124,11 +123,11 @@ public class DrawerArrowDrawable extends Drawable {
         int rotation;
         Rect bounds = getBounds();
         boolean flip;
-        // Direction 0 never flips and 1 always flips. Direction 3 flips when g returns 0, and any
-        // other value, including the default 2, flips when g returns 1.
+        // Direction 0 never flips and 1 always flips. Direction 3 flips when the layout direction is
+        // 0, and any other value, including the default 2, flips when it is 1.
         switch (this.direction) {
             case 3:
-                if (android.support.v4.c.a.a.g(this) == 0) {
+                if (DrawableCompat.getLayoutDirection(this) == 0) {
                     flip = true;
                 } else {
                     flip = false;
@@ -141,7 +140,7 @@ public class DrawerArrowDrawable extends Drawable {
                 flip = true;
                 break;
             default:
-                if (android.support.v4.c.a.a.g(this) == 1) {
+                if (DrawableCompat.getLayoutDirection(this) == 1) {
                     flip = true;
                 } else {
                     flip = false;

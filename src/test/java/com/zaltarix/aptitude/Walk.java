@@ -1,0 +1,83 @@
+package com.zaltarix.aptitude;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zaltarix.aptitude.config.TopicCatalog;
+import com.zaltarix.aptitude.database.ProgramDatabase;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** Walks the app the way a user does: from the launcher activity, through taps on its views. */
+final class Walk {
+
+    private Walk() {
+    }
+
+    /** Static state outlives a test's Application; clear it so each test starts like a fresh process. */
+    static void freshProcess() throws Exception {
+        Field instance = ProgramDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TopicCatalog.pendingTopic = "";
+        DisplayProgramListActivity.favouritesChanged = false;
+        FavouriteActivity.needsRefresh = false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the launcher activity, waits out the splash and opens the screen it starts. */
+    static MainActivity home() {
+        WelcomeFlashScreenActivity splash = Robolectric.buildActivity(WelcomeFlashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return (MainActivity) next(splash);
+    }
+
+    /** Creates and shows the activity that {@code from} started last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps row {@code position} of a list and returns the screen that opens. */
+    static Activity tap(Activity activity, int listId, int position) {
+        row(activity, listId, position).performClick();
+        return next(activity);
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+}
