@@ -15,18 +15,24 @@ import com.zaltarix.aptitude.config.TopicCatalog;
 import com.zaltarix.aptitude.database.ProgramDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /** Walks the app the way a user does: from the launcher activity, through taps on its views. */
 final class Walk {
+
+    private static final Map<Activity, ActivityController<?>> screens = new IdentityHashMap<>();
 
     private Walk() {
     }
 
     /** Static state outlives a test's Application; clear it so each test starts like a fresh process. */
     static void freshProcess() throws Exception {
+        screens.clear();
         Field instance = ProgramDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -41,12 +47,18 @@ final class Walk {
 
     /** Starts the launcher activity, waits out the splash and opens the screen it starts. */
     static MainActivity home() {
-        WelcomeFlashScreenActivity splash = Robolectric.buildActivity(WelcomeFlashScreenActivity.class).setup().get();
+        WelcomeFlashScreenActivity splash = show(Robolectric.buildActivity(WelcomeFlashScreenActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return (MainActivity) next(splash);
     }
 
-    /** Creates and shows the activity that {@code from} started last. */
+    private static <T extends Activity> T show(ActivityController<T> controller) {
+        T activity = controller.setup().get();
+        screens.put(activity, controller);
+        return activity;
+    }
+
+    /** Creates and shows the activity that {@code from} started last; {@code from} goes to the background. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
@@ -56,7 +68,8 @@ final class Walk {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.get(from).pause();
+        Activity activity = show(Robolectric.buildActivity(type, intent));
         idle();
         return activity;
     }
@@ -98,6 +111,13 @@ final class Walk {
 
     static String title(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    /** Presses back on {@code screen}, which brings {@code below} to the front again. */
+    static void back(Activity screen, Activity below) {
+        screen.onBackPressed();
+        screens.get(below).resume();
+        idle();
     }
 
     static int rows(Activity activity, int listId) {
