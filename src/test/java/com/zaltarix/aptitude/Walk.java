@@ -1,6 +1,7 @@
 package com.zaltarix.aptitude;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.zaltarix.aptitude.config.TopicCatalog;
 import com.zaltarix.aptitude.database.ProgramDatabase;
@@ -49,6 +51,7 @@ final class Walk {
     static MainActivity home() {
         WelcomeFlashScreenActivity splash = show(Robolectric.buildActivity(WelcomeFlashScreenActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(splash.isFinishing());
         return (MainActivity) next(splash);
     }
 
@@ -125,6 +128,6 @@ final class Walk {
     }
 
     static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
