@@ -123,6 +123,11 @@ public class FavouritesTest {
         assertEquals(4, Walk.rows(list, R.id.rvprogramlist));
         assertEquals("Check whether a number is prime.",
                 Walk.text(Walk.row(list, R.id.rvprogramlist, 0), R.id.porgramDesc));
+
+        for (Activity screen : new Activity[]{list, counts}) {
+            Walk.up(screen);
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
