@@ -174,7 +174,7 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
         List<String> list = new ArrayList<>(Arrays.asList(items));
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).equalsIgnoreCase(exerciseId)) {
-                list.remove(i);
+                list.remove(i--);
             }
         }
         for (int k = 0; k < list.size(); k++) {
@@ -222,6 +222,8 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
         // The page state must be updated before loadFragment reads it.
         currentExercise = count;
         exerciseId = id;
+        liked = isLiked(exerciseId);
+        likeItem.setIcon(getResources().getDrawable(liked ? R.drawable.ic_like : R.drawable.ic_unlike));
         toolbar.setSubtitle("Exercise : " + currentExercise);
         pageCountView.setText(currentExercise + "/" +  totalCount);
         loadFragment();

@@ -120,6 +120,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
                         partialProgramList.add(pr);
                     }
                 }
+                cur.close();
 
             }
         }

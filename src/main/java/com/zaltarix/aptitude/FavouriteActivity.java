@@ -106,6 +106,7 @@ public class FavouriteActivity extends android.support.v7.app.AppCompatActivity 
                         phpFavourites.add(programRecord);
                     }
                 }
+                pc.close();
             }
         }
         updateCounts();

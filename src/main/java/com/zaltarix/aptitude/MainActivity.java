@@ -95,7 +95,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             case R.id.share:
                 try {
                     Toast.makeText(this,"Please wait loading apps to send...",Toast.LENGTH_SHORT).show();
-                    String myApp = "YOUR_APP_ID";
+                    String myApp = getPackageName();
                     String sendMessage = "Let me recommend you this application\n\n";
                     final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");

@@ -38,7 +38,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
      * fixed subject.
      */
     private void sendFeedback() {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_VIEW);
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
 
         emailIntent.setType("***text/plain***");
         emailIntent.setData(Uri.parse("mailto:"));

@@ -93,6 +93,9 @@ public class ProgramFragment extends Fragment implements android.view.View.OnCli
                 outputView.setText(pc.getString(9));
             }
         }
+        if (pc != null) {
+            pc.close();
+        }
     }
 
     private void bindViews() {

@@ -83,6 +83,9 @@ public class ProgramNumberDialog extends DialogFragment {
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText("Please enter vaild Question number");
             }
+            if (pc != null) {
+                pc.close();
+            }
         }
     }
 

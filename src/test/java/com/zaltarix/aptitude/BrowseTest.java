@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zaltarix.aptitude.config.TopicCatalog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,7 @@ public class BrowseTest {
         assertTrue(program instanceof DisplayProgramActivity);
         assertEquals("Exercise : 1", Walk.subtitle(program));
         assertEquals("1/3", Walk.text(program.getWindow().getDecorView(), R.id.totalcount));
+        assertEquals(3, program.getIntent().getIntExtra(TopicCatalog.totalFavCountKey, 0));
         View page = program.getWindow().getDecorView();
         assertTrue(Walk.text(page, R.id.question).startsWith("Write a Java program that reads two integers"));
         assertEquals("a = 12, b = 30", Walk.text(page, R.id.testdata));
@@ -159,7 +162,7 @@ public class BrowseTest {
         assertEquals("Find the sum of the digits of a number using a while loop.", Walk.text(page, R.id.question));
     }
 
-    private static Dialog goTo(Activity program, String number) {
+    static Dialog goTo(Activity program, String number) {
         Walk.menu(program, R.id.goTo);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etProgram)).setText(number);

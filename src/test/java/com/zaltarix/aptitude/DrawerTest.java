@@ -111,9 +111,8 @@ public class DrawerTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("text/plain", send.getType());
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Let me recommend you this application"));
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.zaltarix.aptitude"));
         }
-        assertTrue(fromDrawer.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.zaltarix.aptitude"));
         assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 

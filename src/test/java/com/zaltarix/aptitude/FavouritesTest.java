@@ -86,6 +86,17 @@ public class FavouritesTest {
     }
 
     @Test
+    public void goToShowsTheLikedStateOfTheProgramItOpens() {
+        storeLikes("3");
+        Activity program = javaBasicsProgram(0);
+
+        BrowseTest.goTo(program, "3");
+        assertEquals(R.drawable.ic_like, likeIcon(program));
+        Walk.menu(program, R.id.like);
+        assertEquals("", likes());
+    }
+
+    @Test
     public void unlikeRemovesTheIdWhereverItStands() {
         storeLikes("1,2,3");
         Activity program = javaBasicsProgram(1);

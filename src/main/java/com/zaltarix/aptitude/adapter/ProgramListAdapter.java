@@ -148,7 +148,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                         intent.putExtra(TopicCatalog.languageKey, category);
                         intent.putExtra(TopicCatalog.idKey, cursor.getString(0));
                         intent.putExtra(TopicCatalog.countKey, pos + 1);
-                        intent.putExtra(TopicCatalog.totalFavCountKey, programs.size());
+                        intent.putExtra(TopicCatalog.totalFavCountKey, cursor.getCount());
                         activity.startActivity(intent);
                     }
 

@@ -108,13 +108,17 @@ public class ProgramDatabase extends SQLiteOpenHelper {
     public int countByLanguageAndTopic(String lANGUAGE, String tOPIC) {
         database = this.getWritableDatabase();
         Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{lANGUAGE, tOPIC}, null, null, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int countBySubTopic(String lANGUAGE, String tOPIC, String subTopic) {
         database = this.getWritableDatabase();
         Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS=?", new String[]{lANGUAGE, tOPIC, subTopic}, null, null, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public Cursor findById(String id) {
@@ -172,6 +176,7 @@ public class ProgramDatabase extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
         return topicList;
     }
 
@@ -192,6 +197,7 @@ public class ProgramDatabase extends SQLiteOpenHelper {
 
             }
         }
+        cursor.close();
         return subTopicList;
     }
 
@@ -199,7 +205,9 @@ public class ProgramDatabase extends SQLiteOpenHelper {
         database = this.getWritableDatabase();
         ArrayList<String> subTopicList = new ArrayList<>();
         Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS IS NOT NULL OR NOT ?", new String[]{lANGUAGE, tOPIC}, null, null, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public Cursor queryById(String id) {
