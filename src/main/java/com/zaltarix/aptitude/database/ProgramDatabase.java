@@ -105,17 +105,17 @@ public class ProgramDatabase extends SQLiteOpenHelper {
     /**
      * getCount runs the query fully, so the returned value is the number of matching rows.
      */
-    public int countByLanguageAndTopic(String lANGUAGE, String tOPIC) {
+    public int countByLanguageAndTopic(String language, String topic) {
         database = this.getWritableDatabase();
-        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{lANGUAGE, tOPIC}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{language, topic}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
     }
 
-    public int countBySubTopic(String lANGUAGE, String tOPIC, String subTopic) {
+    public int countBySubTopic(String language, String topic, String subTopic) {
         database = this.getWritableDatabase();
-        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS=?", new String[]{lANGUAGE, tOPIC, subTopic}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS=?", new String[]{language, topic, subTopic}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -151,9 +151,9 @@ public class ProgramDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public Cursor queryPrograms(String lANGUAGE, String tOPIC, String subTopic) {
+    public Cursor queryPrograms(String language, String topic, String subTopic) {
         database = this.getWritableDatabase();
-        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS=?", new String[]{lANGUAGE, tOPIC, subTopic}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS=?", new String[]{language, topic, subTopic}, null, null, null);
         return cursor;
     }
 
@@ -161,17 +161,16 @@ public class ProgramDatabase extends SQLiteOpenHelper {
      * Returns distinct, non-empty topics in first-seen row order. The result is empty if the
      * language has no rows.
      */
-    public ArrayList<String> getTopics(String lANGUAGE) {
+    public ArrayList<String> getTopics(String language) {
         database = this.getWritableDatabase();
         ArrayList<String> topicList = new ArrayList<>();
-        Cursor cursor = null;
-        cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=?", new String[]{lANGUAGE}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=?", new String[]{language}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 // Column index 2 is positional, so it depends on the column order of JAVA_PROGRAM.
-                String topic_name = cursor.getString(2);
-                if (!topicList.contains(topic_name) && !TextUtils.isEmpty(topic_name)) {
-                    topicList.add(topic_name);
+                String topic = cursor.getString(2);
+                if (!topicList.contains(topic) && !TextUtils.isEmpty(topic)) {
+                    topicList.add(topic);
                 }
 
             }
@@ -183,16 +182,16 @@ public class ProgramDatabase extends SQLiteOpenHelper {
     /**
      * Returns distinct, non-empty subtopics for the language and topic, in first-seen row order.
      */
-    public ArrayList<String> getSubTopics(String lANGUAGE, String tOPIC) {
+    public ArrayList<String> getSubTopics(String language, String topic) {
         database = this.getWritableDatabase();
         ArrayList<String> subTopicList = new ArrayList<>();
-        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{lANGUAGE, tOPIC}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{language, topic}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 // Column index 3 is positional and holds the subtopic in the table's layout.
-                String topic_name = cursor.getString(3);
-                if (!subTopicList.contains(topic_name) && !TextUtils.isEmpty(topic_name)) {
-                    subTopicList.add(topic_name);
+                String subTopic = cursor.getString(3);
+                if (!subTopicList.contains(subTopic) && !TextUtils.isEmpty(subTopic)) {
+                    subTopicList.add(subTopic);
                 }
 
             }
@@ -201,10 +200,9 @@ public class ProgramDatabase extends SQLiteOpenHelper {
         return subTopicList;
     }
 
-    public int countMatchingPrograms(String lANGUAGE, String tOPIC) {
+    public int countMatchingPrograms(String language, String topic) {
         database = this.getWritableDatabase();
-        ArrayList<String> subTopicList = new ArrayList<>();
-        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS IS NOT NULL OR NOT ?", new String[]{lANGUAGE, tOPIC}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=? AND SUB_TOPICS IS NOT NULL OR NOT ?", new String[]{language, topic}, null, null, null);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -231,9 +229,9 @@ public class ProgramDatabase extends SQLiteOpenHelper {
     /**
      * Returns an open cursor that the caller must close.
      */
-    public Cursor queryByLanguageAndTopic(String lANGUAGE, String tOPIC) {
+    public Cursor queryByLanguageAndTopic(String language, String topic) {
         database = this.getWritableDatabase();
-        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{lANGUAGE, tOPIC}, null, null, null);
+        Cursor cursor = database.query("JAVA_PROGRAM", null, "LANGUAGE=? AND TOPICS=?", new String[]{language, topic}, null, null, null);
         return cursor;
     }
 }
