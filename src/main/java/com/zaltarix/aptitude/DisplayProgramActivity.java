@@ -26,7 +26,7 @@ import java.util.List;
 public class DisplayProgramActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, Persistable {
 
     ProgramNumberDialog goToDialog = null;                      // Dialog to access a specific page
-    private String category = "", topic = "", exerciseId = "";  // category is the caller of this activity.
+    private String category = "", language = "", exerciseId = "";  // category is the caller of this activity.
     // exerciseId used as a key for accessing the database.
     // If we are accessing favourite then totalCount will be the size of our liked items else it will be fetched from the database.
     private int currentExercise = 0, totalCount = 0, savedTotalCount = 0;
@@ -48,7 +48,7 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
         // getExtras() is used without a check, so starting this activity without extras throws.
         if (getIntent() != null) {
             category = getIntent().getExtras().getString(TopicCatalog.comingFromKey);
-            topic = getIntent().getExtras().getString(TopicCatalog.languageKey);
+            language = getIntent().getExtras().getString(TopicCatalog.languageKey);
 
             // Saved state takes precedence over the intent, so the current page and id survive
             // recreation, such as a screen rotation.
@@ -130,13 +130,13 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
                 // sub topic. Otherwise it covers the whole language and category.
                 // DisplayProgramListActivity makes the same choice.
                 if (!TextUtils.isEmpty(TopicCatalog.pendingTopic)) {
-                    if (databaseHelper.countMatchingPrograms(topic, TopicCatalog.pendingTopic) > 0) {
-                        totalCount = databaseHelper.countBySubTopic(topic, TopicCatalog.pendingTopic, category);
+                    if (databaseHelper.countMatchingPrograms(language, TopicCatalog.pendingTopic) > 0) {
+                        totalCount = databaseHelper.countBySubTopic(language, TopicCatalog.pendingTopic, category);
                     } else {
-                        totalCount = databaseHelper.countByLanguageAndTopic(topic, category);
+                        totalCount = databaseHelper.countByLanguageAndTopic(language, category);
                     }
                 } else {
-                    totalCount = databaseHelper.countByLanguageAndTopic(topic, category);
+                    totalCount = databaseHelper.countByLanguageAndTopic(language, category);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
         ProgramFragment fragment = new ProgramFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TopicCatalog.comingFromKey, category);
-        bundle.putString(TopicCatalog.languageKey, topic);
+        bundle.putString(TopicCatalog.languageKey, language);
         bundle.putString(TopicCatalog.idKey, exerciseId);
         bundle.putInt(TopicCatalog.countKey, currentExercise);
         fragment.setArguments(bundle);
@@ -330,7 +330,7 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
                 goToDialog = new ProgramNumberDialog();
                 Bundle bundle = new Bundle();
                 bundle.putString(TopicCatalog.comingFromKey, category);
-                bundle.putString(TopicCatalog.languageKey, topic);
+                bundle.putString(TopicCatalog.languageKey, language);
                 goToDialog.setArguments(bundle);
                 goToDialog.show(getSupportFragmentManager(), null);
                 break;

@@ -32,7 +32,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
     public static boolean favouritesChanged = false;
     private ArrayList<ProgramRecord> programList = new ArrayList<>();
     private RecyclerView recyclerView;
-    private String title = "", subTopic = "", topic = "", comingFromActivity = "";
+    private String title = "", language = "", topic = "", comingFromActivity = "";
     private ProgramDatabase databaseHelper;
     private ProgramListAdapter adapter;
     private LinearLayoutManager layoutManager;
@@ -49,7 +49,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
         if (getIntent() != null) {
             title = getIntent().getExtras().getString(TopicCatalog.comingFromKey);
             comingFromActivity = getIntent().getExtras().getString(TopicCatalog.comingFromActivityKey);
-            subTopic = getIntent().getExtras().getString(TopicCatalog.languageKey);
+            language = getIntent().getExtras().getString(TopicCatalog.languageKey);
             // If the "BUNDLE" extra is absent, the failure is logged and programList keeps its
             // empty initial list.
             try {
@@ -78,7 +78,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
             // The query uses the sub topic only when pendingTopic has matching programs. This
             // keeps the list consistent with the count shown in DisplayProgramActivity.
             if (!TextUtils.isEmpty(TopicCatalog.pendingTopic)) {
-                int count = databaseHelper.countMatchingPrograms(subTopic, TopicCatalog.pendingTopic);
+                int count = databaseHelper.countMatchingPrograms(language, TopicCatalog.pendingTopic);
                 if (count > 0) {
                     setupListByTopic();
                 } else {
@@ -96,7 +96,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
      * @return ArrayList of ProgramRecord
      */
     private ArrayList<ProgramRecord> loadPrograms(List<String> programIds) {
-        // Ids with no stored row are skipped. Records are kept only when column 1 equals subTopic,
+        // Ids with no stored row are skipped. Records are kept only when column 1 equals language,
         // ignoring case. Column 3 is not read.
         ArrayList<ProgramRecord> partialProgramList = new ArrayList<>();
         if (appDatabase != null) {
@@ -106,17 +106,17 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
                 cur.moveToFirst();
                 if (cur != null && cur.getCount() > 0) {
                     pr = new ProgramRecord();
-                    pr.setLanguage(cur.getString(0));
-                    pr.setTopic(cur.getString(1));
-                    pr.setSubTopic(cur.getString(2));
+                    pr.setId(cur.getString(0));
+                    pr.setLanguage(cur.getString(1));
+                    pr.setTopic(cur.getString(2));
                     pr.setContent(cur.getString(4));
                     pr.setNotes(cur.getString(5));
-                    pr.setAnswer(cur.getString(6));
-                    pr.setExplanation(cur.getString(7));
-                    pr.setExample(cur.getString(8));
+                    pr.setTestData(cur.getString(6));
+                    pr.setExpectedOutput(cur.getString(7));
+                    pr.setProgram(cur.getString(8));
                     pr.setOutput(cur.getString(9));
 
-                    if (cur.getString(1).equalsIgnoreCase(subTopic)) {
+                    if (cur.getString(1).equalsIgnoreCase(language)) {
                         partialProgramList.add(pr);
                     }
                 }
@@ -152,8 +152,8 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
      * Renderring programs which is in specified topic.
      */
     private void setupListByTopic() {
-        cursor = databaseHelper.queryPrograms(subTopic, TopicCatalog.pendingTopic, title);
-        adapter = new ProgramListAdapter(this, this, cursor, title, subTopic, programList);
+        cursor = databaseHelper.queryPrograms(language, TopicCatalog.pendingTopic, title);
+        adapter = new ProgramListAdapter(this, this, cursor, title, language, programList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -163,8 +163,8 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
      * Renderring programs which is in specified category.
      */
     private void setupListByCategory() {
-        cursor = databaseHelper.queryByLanguageAndTopic(subTopic, title);
-        adapter = new ProgramListAdapter(this, this, cursor, title, subTopic, programList);
+        cursor = databaseHelper.queryByLanguageAndTopic(language, title);
+        adapter = new ProgramListAdapter(this, this, cursor, title, language, programList);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -219,7 +219,7 @@ public class DisplayProgramListActivity extends android.support.v7.app.AppCompat
             // only if we are using this.adapter
             if(adapter != null) {
                 // refresh
-                adapter = new ProgramListAdapter(this, this, cursor, title, subTopic, programList);
+                adapter = new ProgramListAdapter(this, this, cursor, title, language, programList);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(layoutManager);
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DisplaySubTopicListActivity extends android.support.v7.app.AppCompatActivity {
     private RecyclerView recyclerView;
-    private String category = "", topic = "";
+    private String category = "", language = "";
     private ArrayList<String> subTopics = null;
     private TopicAdapter adapter = null;
     private LinearLayoutManager layoutManager = null;
@@ -31,7 +31,7 @@ public class DisplaySubTopicListActivity extends android.support.v7.app.AppCompa
         recyclerView = (RecyclerView) findViewById(R.id.rvsubtopicName);
         if (getIntent() != null) {
             category = getIntent().getExtras().getString(TopicCatalog.comingFromKey);
-            topic = getIntent().getExtras().getString(TopicCatalog.languageKey);
+            language = getIntent().getExtras().getString(TopicCatalog.languageKey);
         }
         toolbar.setTitle(category);
         setSupportActionBar(toolbar);
@@ -56,11 +56,11 @@ public class DisplaySubTopicListActivity extends android.support.v7.app.AppCompa
      */
     private void loadSubTopics(){
         if(databaseHelper != null){
-            subTopics = databaseHelper.getSubTopics(topic, category);
+            subTopics = databaseHelper.getSubTopics(language, category);
         }
         // A null or empty result leaves the list without an adapter, so the screen stays blank.
         if(subTopics != null && subTopics.size() > 0){
-            adapter = new TopicAdapter(this, this, subTopics, category, topic);
+            adapter = new TopicAdapter(this, this, subTopics, category, language);
             layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);

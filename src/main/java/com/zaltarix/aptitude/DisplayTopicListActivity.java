@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DisplayTopicListActivity extends android.support.v7.app.AppCompatActivity {
 
-    private String topicName = "";
+    private String language = "";
     private int pageIndex = 0;
     private ArrayList<String> topics = null;
     private RecyclerView topicList;
@@ -46,13 +46,13 @@ public class DisplayTopicListActivity extends android.support.v7.app.AppCompatAc
     private void loadTopics() {
 
         if (dbHelper != null) {
-            topics = dbHelper.getTopics(topicName.toUpperCase());
+            topics = dbHelper.getTopics(language.toUpperCase());
         }
 
         // With no topics found, no adapter is set and the list stays empty.
         if (topics != null && topics.size() > 0) {
             // The adapter gets the same upper-cased key that was used for the lookup.
-            topicAdapter = new SubTopicAdapter(this, this, topics, topicName.toUpperCase());
+            topicAdapter = new SubTopicAdapter(this, this, topics, language.toUpperCase());
             layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             topicList.setAdapter(topicAdapter);
             topicList.setLayoutManager(layoutManager);
@@ -70,7 +70,7 @@ public class DisplayTopicListActivity extends android.support.v7.app.AppCompatAc
         if (getIntent() != null) {
             // Queries use the upper-cased name while the toolbar keeps the caller's casing, e.g.
             // "Java" is queried as "JAVA" and titled "Java Language".
-            topicName = getIntent().getExtras().getString(TopicCatalog.comingFromKey).toUpperCase();
+            language = getIntent().getExtras().getString(TopicCatalog.comingFromKey).toUpperCase();
             languageTitle = getIntent().getExtras().getString(TopicCatalog.comingFromKey);
         }
 

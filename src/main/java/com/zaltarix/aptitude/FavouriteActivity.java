@@ -81,14 +81,14 @@ public class FavouriteActivity extends android.support.v7.app.AppCompatActivity 
                 if (pc != null && pc.getCount() > 0) {
                     ProgramRecord programRecord = new ProgramRecord();
                     // Columns 0-2 and 4-9 are copied; column 3 is not read.
-                    programRecord.setLanguage(pc.getString(0));
-                    programRecord.setTopic(pc.getString(1));
-                    programRecord.setSubTopic(pc.getString(2));
+                    programRecord.setId(pc.getString(0));
+                    programRecord.setLanguage(pc.getString(1));
+                    programRecord.setTopic(pc.getString(2));
                     programRecord.setContent(pc.getString(4));
                     programRecord.setNotes(pc.getString(5));
-                    programRecord.setAnswer(pc.getString(6));
-                    programRecord.setExplanation(pc.getString(7));
-                    programRecord.setExample(pc.getString(8));
+                    programRecord.setTestData(pc.getString(6));
+                    programRecord.setExpectedOutput(pc.getString(7));
+                    programRecord.setProgram(pc.getString(8));
                     programRecord.setOutput(pc.getString(9));
 
                     // The bucket comes from column 1, compared without case, so "JAVA" and "java"

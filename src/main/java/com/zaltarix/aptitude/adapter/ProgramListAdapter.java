@@ -125,13 +125,13 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Favourite rows send the record's language as the id and an empty language.
+                    // Favourite rows send the record's id and an empty language.
                     // Cursor rows send the adapter's category and column 0.
                     if (type.equalsIgnoreCase("favourites")) {
                         int pos = getAdapterPosition();
                         Intent intent = new Intent(activity, DisplayProgramActivity.class);
                         intent.putExtra(TopicCatalog.comingFromKey, type);
-                        intent.putExtra(TopicCatalog.idKey, programs.get(pos).getLanguage());
+                        intent.putExtra(TopicCatalog.idKey, programs.get(pos).getId());
                         intent.putExtra(TopicCatalog.languageKey, "");
                         // The count sent on is 1-based, matching the number shown in the row:
                         // index 0 is sent as 1.

@@ -9,40 +9,40 @@ import java.io.Serializable;
 public class ProgramRecord implements Serializable {
 
     /**
-     * Only language and content have getters; the other fields can be set but are never read back
+     * Only id and content have getters; the other fields can be set but are never read back
      * here.
      */
+    private String  id = "";
     private String  language = "";
     private String  topic = "";
-    private String  subTopic = "";
     private String content = "";
     private String notes = "";
-    private String answer = "";
-    private String explanation = "";
-    private String example ="";
+    private String testData = "";
+    private String expectedOutput = "";
+    private String program ="";
     private String output ="";
 
     public ProgramRecord() {
     }
 
-    public String getLanguage() {
-        return language;
+    public String getId() {
+        return id;
     }
 
-    public void setSubTopic(String subTopic) {
-        this.subTopic = subTopic;
+    public void setTopic(String topic) {
+        this.topic = topic;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setTopic(String topic) {
-        this.topic = topic;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public void setContent(String content) {
@@ -53,16 +53,16 @@ public class ProgramRecord implements Serializable {
         this.notes = notes;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public void setTestData(String testData) {
+        this.testData = testData;
     }
 
-    public void setExplanation(String explanation) {
-        this.explanation = explanation;
+    public void setExpectedOutput(String expectedOutput) {
+        this.expectedOutput = expectedOutput;
     }
 
-    public void setExample(String example) {
-        this.example = example;
+    public void setProgram(String program) {
+        this.program = program;
     }
 
     public void setOutput(String output) {
