@@ -6,10 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.appcompat.R;
+import android.view.View;
 
 /**
  * Draws three horizontal bars that morph into an arrow as progress goes from 0 to 1. At 0 the
@@ -54,8 +56,8 @@ public class DrawerArrowDrawable extends Drawable {
         setSpinBars(a.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true));
         setGapBetweenBars(Math.round(a.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f)));
         this.drawableSize = a.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
-        this.barLength = (float) Math.round(a.getDimension(R.styleable.DrawerArrowToggle_barLength, 0.0f));
-        this.arrowHeadLength = (float) Math.round(a.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.barLength = Math.round(a.getDimension(R.styleable.DrawerArrowToggle_barLength, 0.0f));
+        this.arrowHeadLength = Math.round(a.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
         this.arrowShaftLength = a.getDimension(R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
         a.recycle();
     }
@@ -67,7 +69,7 @@ public class DrawerArrowDrawable extends Drawable {
             this.paint.setStrokeWidth(strokeWidth);
             // This is half the stroke times cos 45°. For example, a stroke of 2 gives about 0.707.
             // It pulls the shaft ends in so the tilted heads meet it cleanly.
-            this.barOffset = (float) (((double) (strokeWidth / 2.0f)) * Math.cos((double) ARROW_ANGLE));
+            this.barOffset = (float) (strokeWidth / 2.0f * Math.cos(ARROW_ANGLE));
             invalidateSelf();
         }
     }
@@ -127,7 +129,7 @@ public class DrawerArrowDrawable extends Drawable {
         // 0, and any other value, including the default 2, flips when it is 1.
         switch (this.direction) {
             case 3:
-                if (DrawableCompat.getLayoutDirection(this) == 0) {
+                if (DrawableCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_LTR) {
                     flip = true;
                 } else {
                     flip = false;
@@ -140,7 +142,7 @@ public class DrawerArrowDrawable extends Drawable {
                 flip = true;
                 break;
             default:
-                if (DrawableCompat.getLayoutDirection(this) == 1) {
+                if (DrawableCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
                     flip = true;
                 } else {
                     flip = false;
@@ -149,34 +151,34 @@ public class DrawerArrowDrawable extends Drawable {
         }
         // This is the diagonal of a square with side arrowHeadLength. For example, a head length
         // of 8 gives sqrt(128), about 11.31.
-        float arrowWidth = (float) Math.sqrt((double) ((this.arrowHeadLength * this.arrowHeadLength) * 2.0f));
-        float canvasRotate = interpolate(this.barLength, arrowWidth, this.progress);
+        float arrowHeadDiagonal = (float) Math.sqrt(this.arrowHeadLength * this.arrowHeadLength * 2.0f);
+        float headBarLength = interpolate(this.barLength, arrowHeadDiagonal, this.progress);
         float arrowLength = interpolate(this.barLength, this.arrowShaftLength, this.progress);
-        float arrowAngleWidth = (float) Math.round(interpolate(0.0f, this.barOffset, this.progress));
-        float angleRotate = interpolate(0.0f, ARROW_ANGLE, this.progress);
+        float shaftCut = Math.round(interpolate(0.0f, this.barOffset, this.progress));
+        float headAngle = interpolate(0.0f, ARROW_ANGLE, this.progress);
         // The rotation runs from -180 to 0, or from 0 to 180 when flipped, so the bars spin half a
         // turn over the full progress.
-        float arrowAngle = interpolate(flip ? 0.0f : -180.0f, flip ? 180.0f : 0.0f, this.progress);
+        float canvasRotation = interpolate(flip ? 0.0f : -180.0f, flip ? 180.0f : 0.0f, this.progress);
         // These are rounded to whole pixels so the head strokes land on pixel boundaries.
-        float arrowWidth2 = (float) Math.round(((double) canvasRotate) * Math.cos((double) angleRotate));
-        float arrowHeight = (float) Math.round(((double) canvasRotate) * Math.sin((double) angleRotate));
+        float headWidth = Math.round(headBarLength * Math.cos(headAngle));
+        float headHeight = Math.round(headBarLength * Math.sin(headAngle));
         this.path.rewind();
         // The outer bars move from gap plus stroke width away from the centre to -barOffset,
         // crossing over so both heads start at the shaft tip.
         float topBottomBarOffset = interpolate(this.gapBetweenBars + this.paint.getStrokeWidth(), -this.barOffset, this.progress);
         float arrowEdgeLeft = -arrowLength / 2.0f;
-        this.path.moveTo(arrowEdgeLeft + arrowAngleWidth, 0.0f);
-        this.path.rLineTo(arrowLength - (arrowAngleWidth * 2.0f), 0.0f);
+        this.path.moveTo(arrowEdgeLeft + shaftCut, 0.0f);
+        this.path.rLineTo(arrowLength - (shaftCut * 2.0f), 0.0f);
         this.path.moveTo(arrowEdgeLeft, topBottomBarOffset);
-        this.path.rLineTo(arrowWidth2, arrowHeight);
+        this.path.rLineTo(headWidth, headHeight);
         this.path.moveTo(arrowEdgeLeft, -topBottomBarOffset);
-        this.path.rLineTo(arrowWidth2, -arrowHeight);
+        this.path.rLineTo(headWidth, -headHeight);
         this.path.close();
         canvas.save();
         float strokeWidth = this.paint.getStrokeWidth();
         // This centres the path vertically, with the integer division snapping it to an even pixel
         // offset. For example, height 24, stroke 2 and gap 3 give (24-6-6)/4*2 + 3 + 3 = 12.
-        canvas.translate(((float) bounds.centerX()), (float) (((float) (((int) ((((float) bounds.height()) - (3.0f * strokeWidth)) - (this.gapBetweenBars * 2.0f))) / 4 * 2)) + ((((double) strokeWidth) * 1.5d) + ((double) this.gapBetweenBars))));
+        canvas.translate(bounds.centerX(), (float) ((float) ((int) (bounds.height() - 3.0f * strokeWidth - this.gapBetweenBars * 2.0f) / 4 * 2) + (strokeWidth * 1.5d + this.gapBetweenBars)));
         if (this.spinBars) {
             // The spin direction reverses whenever flip and flipped disagree.
             if (flip ^ this.flipped) {
@@ -184,7 +186,7 @@ public class DrawerArrowDrawable extends Drawable {
             } else {
                 rotation = 1;
             }
-            canvas.rotate(((float) rotation) * arrowAngle);
+            canvas.rotate(rotation * canvasRotation);
         } else if (flip) {
             canvas.rotate(180.0f);
         }
@@ -193,9 +195,8 @@ public class DrawerArrowDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT, because the stroke is anti-aliased and may be partly
-        // transparent.
-        return -3;
+        // Translucent, because the stroke is anti-aliased and may be partly transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
