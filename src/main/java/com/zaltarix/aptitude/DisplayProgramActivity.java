@@ -149,7 +149,7 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
     private void loadFragment() {
         // Each call builds a fresh ProgramFragment from the current id and page and commits it
         // into displayProgramContainer.
-        final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ProgramFragment fragment = new ProgramFragment();
         Bundle bundle = new Bundle();
         bundle.putString(TopicCatalog.comingFromKey, category);
@@ -157,8 +157,8 @@ public class DisplayProgramActivity extends android.support.v7.app.AppCompatActi
         bundle.putString(TopicCatalog.idKey, exerciseId);
         bundle.putInt(TopicCatalog.countKey, currentExercise);
         fragment.setArguments(bundle);
-        fragmentManager.replace(R.id.displayProgramContainer, fragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.displayProgramContainer, fragment);
+        transaction.commit();
     }
 
     /**

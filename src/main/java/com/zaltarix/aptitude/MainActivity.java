@@ -19,8 +19,8 @@ import com.zaltarix.aptitude.config.TopicCatalog;
  */
 public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
-    private FragmentManager navFragment;
-    private FragmentManager menuFragment;
+    private FragmentManager navFragmentManager;
+    private FragmentManager menuFragmentManager;
     DrawerLayout drawerLayout;
 
     @Override
@@ -49,16 +49,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private void showNavFragment() {
         // Each call creates a new MoreFragment for nav_frag_container.
-        navFragment = getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = navFragment.beginTransaction();
+        navFragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = navFragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.nav_frag_container, new MoreFragment());
         fragmentTransaction.commit();
     }
 
     public void showMenuFragment() {
         // Public, and each call creates a new MainMenuFragment for main_menu_frag_container.
-        menuFragment = getSupportFragmentManager();
-        final FragmentTransaction fragmentTransaction = menuFragment.beginTransaction();
+        menuFragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = menuFragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.main_menu_frag_container, new MainMenuFragment());
         fragmentTransaction.commit();
     }

@@ -27,7 +27,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     private LinearLayout shareButton, rateButton,aboutButton, feedbackButton;
     private RecyclerView recyclerView;
-    private ArrayList<TopicItem> apps = null;
+    private ArrayList<TopicItem> menuItems = null;
     public MoreFragment() {
         // Required empty public constructor
     }
@@ -108,11 +108,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         recyclerView.setVerticalScrollBarEnabled(false);
         recyclerView.setNestedScrollingEnabled(true);
 
-        apps = TopicCatalog.getMenuItems();
+        menuItems = TopicCatalog.getMenuItems();
         // On a null or empty menu list the RecyclerView is left with no adapter or layout manager
         // and shows nothing.
-        if(apps !=null && apps.size() > 0) {
-            NavIconAdapter adapter = new NavIconAdapter(getActivity(), getActivity(), apps);
+        if(menuItems !=null && menuItems.size() > 0) {
+            NavIconAdapter adapter = new NavIconAdapter(getActivity(), getActivity(), menuItems);
             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(mLayoutManager);

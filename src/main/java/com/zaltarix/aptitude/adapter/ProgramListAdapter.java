@@ -97,7 +97,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
             String question = cursor.getString(4);
             // long questions are cut to a preview
             if (question.length() >= 75) {
-                question = (String) question.substring(0, 75) + "...";
+                question = question.substring(0, 75) + "...";
             }
             holder.descriptionText.setText("" + question);
             holder.numberText.setText("" + this.position);

@@ -38,7 +38,6 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
                         String type, String category) {
 
         this.context = context;
-        this.subtopicMap = subtopicMap;
         this.activity = activity;
         this.type = type;
         this.category = category;
