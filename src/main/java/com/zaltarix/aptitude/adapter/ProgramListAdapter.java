@@ -31,19 +31,19 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
     private int position = 0;
     private String label = "";
     String type = "";
-    String category = "";
+    String language = "";
     private Cursor cursor;
     private Context context;
     private Activity activity;
     private ArrayList<ProgramRecord> programs = new ArrayList<>();
 
-    public ProgramListAdapter(Activity activity, Context context, Cursor cursor, String type, String category, ArrayList<ProgramRecord> programs) {
+    public ProgramListAdapter(Activity activity, Context context, Cursor cursor, String type, String language, ArrayList<ProgramRecord> programs) {
         try {
             this.context = context;
             this.cursor = cursor;
             this.activity = activity;
             this.type = type;
-            this.category = category;
+            this.language = language;
             this.programs = programs;
         }
         catch (Exception e)
@@ -126,7 +126,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                 @Override
                 public void onClick(View view) {
                     // Favourite rows send the record's id and an empty language.
-                    // Cursor rows send the adapter's category and column 0.
+                    // Cursor rows send the adapter's language and column 0.
                     if (type.equalsIgnoreCase("favourites")) {
                         int pos = getAdapterPosition();
                         Intent intent = new Intent(activity, DisplayProgramActivity.class);
@@ -145,7 +145,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramListAdapter.
                         cursor.moveToPosition(pos);
                         Intent intent = new Intent(activity, DisplayProgramActivity.class);
                         intent.putExtra(TopicCatalog.comingFromKey, type);
-                        intent.putExtra(TopicCatalog.languageKey, category);
+                        intent.putExtra(TopicCatalog.languageKey, language);
                         intent.putExtra(TopicCatalog.idKey, cursor.getString(0));
                         intent.putExtra(TopicCatalog.countKey, pos + 1);
                         intent.putExtra(TopicCatalog.totalFavCountKey, cursor.getCount());

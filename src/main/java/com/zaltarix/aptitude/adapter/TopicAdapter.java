@@ -26,7 +26,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     private HashMap<String, ArrayList<String>> subtopicMap;
     private ProgramDatabase dbHelper;
     private String type = "";
-    private String category = "";
+    private String language = "";
 
     private Context context;
     private Activity activity;
@@ -35,12 +35,12 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     public TopicAdapter(Activity activity,
                         Context context,
                         ArrayList<String> topics,
-                        String type, String category) {
+                        String type, String language) {
 
         this.context = context;
         this.activity = activity;
         this.type = type;
-        this.category = category;
+        this.language = language;
         this.topics = topics;
         // Uses the single ProgramDatabase instance that getInstance returns for this context.
         dbHelper=ProgramDatabase.getInstance(context);
@@ -76,7 +76,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
             // currentTopic is overwritten on every bind and holds only the topic bound last.
             currentTopic = topics.get(position);
             // A database count runs on every bind, so each row scrolled into view costs one query.
-            int programCount = dbHelper.countBySubTopic(category, type, currentTopic);
+            int programCount = dbHelper.countBySubTopic(language, type, currentTopic);
             holder.nameText.setText(currentTopic);
             holder.countText.setText("Total Programs : " + programCount);
 
@@ -106,11 +106,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
                     int position = getAdapterPosition();
                     Intent intent = new Intent(activity, DisplayProgramListActivity.class);
-                    // The tapped topic goes under comingFromKey and the category under
+                    // The tapped topic goes under comingFromKey and the language under
                     // languageKey. The "topics" marker tells the program list where the user came
                     // from.
                     intent.putExtra(TopicCatalog.comingFromKey, topics.get(position));
-                    intent.putExtra(TopicCatalog.languageKey, category);
+                    intent.putExtra(TopicCatalog.languageKey, language);
                     intent.putExtra(TopicCatalog.comingFromActivityKey, "topics");
                     activity.startActivity(intent);
                 }
